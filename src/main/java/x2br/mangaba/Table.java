@@ -68,6 +68,7 @@ public class Table {
 
 	public void addResultRow(List<Result> row) {
 		resultRows.add(row);
+		inputRows.add(new ArrayList<>());
 	}
 
 	public List<Result> getResultRow(int index) {

@@ -146,7 +146,7 @@ public class ExampleEvaluator{
                 evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
             } else {
                 actual = result;
-                expected = (Object) result;
+                expected = (Object) res.value();
                 evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
             }
           }
@@ -178,7 +178,7 @@ public class ExampleEvaluator{
                     evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
                 } else {
                     actual = result;
-                    expected = (Object) result;
+                    expected = (Object) res.value();
                     evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
                 }
             } catch (Throwable ex) {
@@ -242,7 +242,7 @@ public class ExampleEvaluator{
                     evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
                 } else {
                     actual = result;
-                    expected = (Object) result;
+                    expected = (Object) res.value();
                     evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
                 }
             }

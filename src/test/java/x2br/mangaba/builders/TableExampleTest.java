@@ -1,0 +1,76 @@
+package x2br.mangaba.builders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+
+import x2br.mangaba.Operator.OperatorEnum;
+import x2br.mangaba.annotations.Example;
+import x2br.mangaba.annotations.Param;
+import x2br.mangaba.annotations.Specification;
+import x2br.mangaba.runners.MangabaRunner;
+
+public class TableExampleTest {
+
+    @RunWith(MangabaRunner.class)
+    public static class Products {
+
+        @Specification(name = "Products")
+        public int multiply(@Param(name = "a") int a, @Param(name = "b") int b) {
+            return a * b;
+        }
+
+        @Example
+        public static ExampleBuilder products(ExampleBuilder eb) {
+            return eb.eachRowAsAnExampleInTable("Products")
+                    .withHeader().addColummInputName("a").addColummInputName("b")
+                    .addColummResultName("product", OperatorEnum.EQUAL_TO).endHeader()
+                    .addRow("2", "3", "6").addRow("4", "5", "21").endTable();
+        }
+    }
+
+    @RunWith(MangabaRunner.class)
+    public static class Squares {
+
+        @Specification(name = "Squares")
+        public List<Integer> squares(@Param(name = "n") int n) {
+            return Arrays.asList(1, 4, 9).subList(0, n);
+        }
+
+        @Example
+        public static ExampleBuilder firstThree(ExampleBuilder eb) {
+            return eb.text("The first squares:").param("n", "3", true)
+                    .withResultListInTable("First squares")
+                    .withHeader().addColummResultName("square", OperatorEnum.EQUAL_TO).endHeader().endTable();
+        }
+    }
+
+    @Test
+    public void wrongExpectedValueInResultColumnFailsItsExample() {
+        Result result = JUnitCore.runClasses(Products.class);
+        assertEquals(1, result.getFailureCount());
+        String message = result.getFailures().get(0).getMessage();
+        assertTrue(message, message.contains("expected result [21]"));
+    }
+
+    @Test
+    public void generatedRowsAppearInTheClassReport() throws Exception {
+        File report = new File("target/mangaba/Report_" + Squares.class.getName() + ".html");
+        report.delete();
+        assertEquals(0, JUnitCore.runClasses(Squares.class).getFailureCount());
+        String html = new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<tbody><tr><td><span class=\"label label-warning\">1</span></td></tr>"
+                + "<tr><td><span class=\"label label-warning\">4</span></td></tr>"
+                + "<tr><td><span class=\"label label-warning\">9</span></td></tr></tbody>"));
+    }
+}
