@@ -2,6 +2,7 @@ package x2br.mangaba;
 
 import x2br.mangaba.factories.NoneParaFactory;
 import x2br.mangaba.factories.ParamFactories;
+import x2br.mangaba.util.FakeUtil;
 
 /**
  * Named input column whose raw cell value is converted to a typed value on demand.
@@ -35,8 +36,8 @@ public class Param<T>
      */
     public <T> T value()
     {
-        // A non-empty factoryName takes precedence over type. Any failure is wrapped in
-        // RuntimeException.
+        // A non-empty factoryName takes precedence over the createWith factory and type. Any
+        // failure is wrapped in RuntimeException.
         if (!factoryName.equals("")) {
             try {
                 return (T) ParamFactories.getValue(factoryName, this.value.toString());
@@ -44,6 +45,9 @@ public class Param<T>
             catch (Throwable ex) {
                 throw new RuntimeException(ex);
             }
+        }
+        if (factory != NoneParaFactory.class) {
+            return (T) FakeUtil.fakeObjet(factory).getValue(this.value.toString());
         }
 
         return (T) ParamFactories.getValue(type, (String) this.value.toString());
