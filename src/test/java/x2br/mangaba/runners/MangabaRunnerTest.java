@@ -186,8 +186,7 @@ public class MangabaRunnerTest {
         List<String> ordering = new ArrayList<String>(failed(calc));
         ordering.retainAll(Arrays.asList("ltPass.divide", "ltFail.divide", "gtPass.divide", "gtFail.divide",
                 "lePass.divide", "leFail.divide", "gePass.divide", "geFail.divide"));
-        Collections.sort(ordering);
-        assertEquals(Arrays.asList("geFail.divide", "gtFail.divide", "leFail.divide", "ltFail.divide"), ordering);
+        assertEquals(Arrays.asList("geFail.divide", "gtFail.divide", "leFail.divide", "ltFail.divide"), sorted(ordering));
     }
 
     @Test
