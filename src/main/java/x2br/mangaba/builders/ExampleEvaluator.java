@@ -253,7 +253,7 @@ public class ExampleEvaluator{
      * Only methods annotated with Specification are invoked. Any other method yields null.
      */
     public Object invokeExplosively(Method method,Object target, final Object... params) { 
-        System.out.println("NOVA ERA 3:"+method+"    ;;  "+params[0]);
+        System.out.println("NOVA ERA 3:"+method+"    ;;  "+java.util.Arrays.toString(params));
         if(method.isAnnotationPresent(Specification.class)){           
             try{
                 return new ReflectiveCallable() {

@@ -55,6 +55,28 @@ public class TableExampleTest {
         }
     }
 
+    @RunWith(MangabaRunner.class)
+    public static class Colours {
+
+        @Specification(name = "Colours")
+        public List<String> colours() {
+            return Arrays.asList("red", "green");
+        }
+
+        @Example
+        public static ExampleBuilder listed(ExampleBuilder eb) {
+            return eb.text("The colours are").withResultListInTable("Colours")
+                    .withHeader().addColummResultName("colour", OperatorEnum.EQUAL_TO).endHeader()
+                    .addRow("red").addRow("green").endTable();
+        }
+    }
+
+    @Test
+    public void specificationWithoutParametersRunsItsExample() {
+        Result result = JUnitCore.runClasses(Colours.class);
+        assertEquals(result.getFailures().toString(), 0, result.getFailureCount());
+    }
+
     @Test
     public void wrongExpectedValueInResultColumnFailsItsExample() {
         Result result = JUnitCore.runClasses(Products.class);
