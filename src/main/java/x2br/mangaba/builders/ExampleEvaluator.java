@@ -163,7 +163,7 @@ public class ExampleEvaluator{
         System.out.println("NOVA ERA 6:"+result+" ::"+singleRow+"  \n::::"+withResultListInTable.resultColsCount());
         for (int i = 0; i < withResultListInTable.resultColsCount(); i++) {
             // The catch is per column, so an error in one column does not stop the remaining
-            // columns of the row.
+            // columns of the row; the error is collected with the assertion errors.
             try{
                 // Only the result columns are read here. The in-out table also holds input
                 // columns.
@@ -183,6 +183,7 @@ public class ExampleEvaluator{
                 }
             } catch (Throwable ex) {
             ex.printStackTrace();
+            assertionErrors.add(new AssertionError(ex));
             }    
         }
     }

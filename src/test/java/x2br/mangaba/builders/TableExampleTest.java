@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 
 import x2br.mangaba.Operator.OperatorEnum;
 import x2br.mangaba.annotations.Example;
@@ -71,6 +72,63 @@ public class TableExampleTest {
         }
     }
 
+    @RunWith(MangabaRunner.class)
+    public static class Words {
+
+        @Specification(name = "Words")
+        public List<String> words(@Param(name = "text") String text) {
+            return Arrays.asList(text.split(" "));
+        }
+
+        @Example
+        public static ExampleBuilder list(ExampleBuilder eb) {
+            return eb.param("text", "red green").withResultListInTable("Words")
+                    .withHeader().addColummResultName("word", OperatorEnum.EQUAL_TO).endHeader()
+                    .addRow("red").addRow("blue").endTable();
+        }
+    }
+
+    @RunWith(MangabaRunner.class)
+    public static class Trimmed {
+
+        @Specification(name = "Trimmed")
+        public String trim(@Param(name = "text") String text) {
+            return text.trim();
+        }
+
+        @Example
+        public static ExampleBuilder single(ExampleBuilder eb) {
+            return eb.param("text", " red ").withResultListInTable("Trimmed")
+                    .withHeader().addColummResultName("text", OperatorEnum.EQUAL_TO).endHeader()
+                    .addRow("blue").endTable();
+        }
+    }
+
+    public static class Box {
+        private final int size;
+
+        Box(int size) {
+            this.size = size;
+        }
+    }
+
+    @RunWith(MangabaRunner.class)
+    public static class Boxes {
+
+        @Specification(name = "Boxes")
+        public Box box(@Param(name = "size") int size) {
+            return size > 0 ? new Box(size) : null;
+        }
+
+        @Example
+        public static ExampleBuilder boxes(ExampleBuilder eb) {
+            return eb.eachRowAsAnExampleInTable("Boxes")
+                    .withHeader().addColummInputName("size")
+                    .addColummResultPropertyName("size", OperatorEnum.EQUAL_TO).endHeader()
+                    .addRow("1", "1").addRow("0", "0").endTable();
+        }
+    }
+
     @Test
     public void specificationWithoutParametersRunsItsExample() {
         Result result = JUnitCore.runClasses(Colours.class);
@@ -83,6 +141,22 @@ public class TableExampleTest {
         assertEquals(1, result.getFailureCount());
         String message = result.getFailures().get(0).getMessage();
         assertTrue(message, message.contains("expected result [21]"));
+    }
+
+    @Test
+    public void filledResultTableComparesEachRowWithItsExpectedValue() {
+        Result result = JUnitCore.runClasses(Words.class, Trimmed.class);
+        assertEquals(2, result.getFailureCount());
+        for (Failure failure : result.getFailures()) {
+            assertTrue(failure.getMessage(), failure.getMessage().contains("expected result [blue]"));
+        }
+    }
+
+    @Test
+    public void errorInAColumnCheckFailsTheExample() {
+        Result result = JUnitCore.runClasses(Boxes.class);
+        assertEquals(1, result.getFailureCount());
+        assertTrue(result.getFailures().get(0).getMessage().contains("NullPointerException"));
     }
 
     @Test
