@@ -420,7 +420,7 @@ public class ExampleEvaluator{
                     }
                     break;
                 case EXCEPTION:
-                    Assert.assertEquals(str, expected.getClass(), actual.getClass());
+                    Assert.assertEquals(str, expected.getClass(), actual == null ? null : actual.getClass());
                     break;
                 default:
                     // This AssertionError is caught below and recorded as a failed step.

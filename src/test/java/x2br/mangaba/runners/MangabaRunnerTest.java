@@ -120,7 +120,7 @@ public class MangabaRunnerTest {
 
         @Specification(name = "Orders")
         public Order order(@Param(name = "quantity") int quantity) {
-            return new Order(quantity);
+            return quantity > 0 ? new Order(quantity) : null;
         }
 
         @Example
@@ -137,10 +137,16 @@ public class MangabaRunnerTest {
         public static ExampleBuilder itemsAreNotComparable(ExampleBuilder eb) {
             return eb.param("quantity", "3").resultProperty("items").lessThan("x");
         }
+
+        @Example
+        public static ExampleBuilder nothingThrown(ExampleBuilder eb) {
+            return eb.param("quantity", "0").result().expectedException(IllegalStateException.class);
+        }
     }
 
     private static Result calc;
     private static String calcReport;
+    private static Result orders;
 
     @BeforeClass
     public static void runCalc() throws Exception {
@@ -148,6 +154,7 @@ public class MangabaRunnerTest {
         report.delete();
         calc = JUnitCore.runClasses(Calc.class);
         calcReport = new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8);
+        orders = JUnitCore.runClasses(Orders.class);
     }
 
     static List<String> failed(Result result) {
@@ -179,6 +186,8 @@ public class MangabaRunnerTest {
     public void expectedExceptionComparesTheThrownClass() {
         assertFalse(failed(calc).contains("byZero.divide"));
         assertTrue(failed(calc).contains("wrongException.divide"));
+        String message = failure(orders, "nothingThrown.order").getMessage();
+        assertTrue(message, message.startsWith("Scenario errors [{Actual result [null]"));
     }
 
     @Test
@@ -209,11 +218,10 @@ public class MangabaRunnerTest {
 
     @Test
     public void resultPropertyComparesTheNamedFieldAndNeedsComparableValues() {
-        Result result = JUnitCore.runClasses(Orders.class);
-        assertEquals(3, result.getRunCount());
-        assertEquals(Arrays.asList("itemsAreNotComparable.order", "wrongQuantity.order"), sorted(failed(result)));
-        assertTrue(failure(result, "wrongQuantity.order").getMessage().contains("expected:<4> but was:<3>"));
-        assertTrue(failure(result, "itemsAreNotComparable.order").getMessage().contains("No comparable!"));
+        assertEquals(4, orders.getRunCount());
+        assertEquals(Arrays.asList("itemsAreNotComparable.order", "nothingThrown.order", "wrongQuantity.order"), sorted(failed(orders)));
+        assertTrue(failure(orders, "wrongQuantity.order").getMessage().contains("expected:<4> but was:<3>"));
+        assertTrue(failure(orders, "itemsAreNotComparable.order").getMessage().contains("No comparable!"));
     }
 
     private static List<String> sorted(List<String> names) {
