@@ -42,7 +42,7 @@ public class ExampleBuilder {
     protected String scenarioMethodName;
     protected Table withResultListInTable = null;
     
-    public ExampleBuilder(Class testClass, String scenarioMethodName, FeatureModel fm) {
+    public ExampleBuilder(Class testClass, String scenarioMethodName, FeatureModel fm) throws InitializationError {
         try {
             this.scenarioMethodName = scenarioMethodName;
             this.testClass = testClass;
@@ -53,6 +53,7 @@ public class ExampleBuilder {
             initParams();
         } catch (InitializationError ex) {
             Logger.getLogger(ExampleBuilder.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
     }
 

@@ -105,6 +105,10 @@ public class MangabaRunner extends BlockJUnit4ClassRunner {
             Object instance = null;
             
             // validation of the creator method
+            if (featureMethod == null) {
+                System.out.println("Exception during initialization as method " + method.getName() + " has no Specification method to run.");
+                throw new InitializationError("Exception during initialization as method " + method.getName() + " has no Specification method to run.");
+            }
             if (!Modifier.isStatic(method.getMethod().getModifiers())) {
                 System.out.println("Exception during initialization as method " + method.getName() + " must be static.");
                 throw new InitializationError("Exception during initialization as method " + method.getName() + " must be static.");
