@@ -7,7 +7,6 @@ import java.lang.reflect.Method;
 import org.junit.runners.model.FrameworkMethod;
 
 import x2br.mangaba.Mangaba;
-import x2br.mangaba.annotations.Specification;
 import x2br.mangaba.builders.ExampleBuilder;
 import x2br.mangaba.builders.ExampleEvaluator;
 import x2br.mangaba.template.model.UnitTestModel;
@@ -37,7 +36,7 @@ public class MangabaFrameworkMethod extends FrameworkMethod {
     /**
      * Invokes this JUnit test.
      * <p>
-     * A specification method is handed to the example evaluator; any other test is invoked directly and
+     * A method bound to an example is handed to the example evaluator; any other test is invoked directly and
      * its outcome is recorded in the class summary report and, when present, in the suite summary report.
      *
      * @param target the object the test method is invoked on
@@ -53,7 +52,7 @@ public class MangabaFrameworkMethod extends FrameworkMethod {
         // Start time in milliseconds; the elapsed time is cast to int when the model is created.
         long testTime = System.currentTimeMillis();
 
-        if (getMethod().isAnnotationPresent(Specification.class)) {
+        if (null != se) {
             se.evaluate(getMethod(), target, sb);
         } else {
             try {
@@ -67,8 +66,7 @@ public class MangabaFrameworkMethod extends FrameworkMethod {
                     Mangaba.getInstance().getSuiteSummaryReportModel().addUnitTest(utm);
                 }
                 utm.setResult(ret);
-                // On success the class report is keyed by target's runtime class; the failure path
-                // below uses the declaring class instead.
+                // The class report is keyed by target's runtime class, on success and on failure.
                 Mangaba.getInstance().getSummaryReportModel(target.getClass()).addUnitTest(utm);
 
             } catch (Throwable t) {
@@ -84,7 +82,7 @@ public class MangabaFrameworkMethod extends FrameworkMethod {
                     Mangaba.getInstance().getSuiteSummaryReportModel().addUnitTest(utm);
                 }
 
-                Mangaba.getInstance().getSummaryReportModel(getDeclaringClass()).addUnitTest(utm);
+                Mangaba.getInstance().getSummaryReportModel(target.getClass()).addUnitTest(utm);
 
                 // Rethrown after recording, so JUnit still marks the test as failed.
                 throw t;
