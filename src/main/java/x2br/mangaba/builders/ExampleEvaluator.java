@@ -265,8 +265,9 @@ public class ExampleEvaluator{
                            ret = method.invoke(target, params);
                         } catch (Throwable t) {
                             // An exception from the call becomes the return value. This lets the
-                            // EXCEPTION operator compare its class with the expected one.
-                            ret = t.getCause();
+                            // EXCEPTION operator compare its class with the expected one. A failed
+                            // call itself (wrong arguments or access) is returned as it is.
+                            ret = t instanceof InvocationTargetException ? t.getCause() : t;
                         }
                         return ret;
                     }
