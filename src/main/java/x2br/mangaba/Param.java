@@ -50,7 +50,7 @@ public class Param<T>
             return (T) FakeUtil.fakeObjet(factory).getValue(this.value.toString());
         }
 
-        return (T) ParamFactories.getValue(type, (String) this.value.toString());
+        return (T) ParamFactories.getValue(type, this.value.toString());
     }
 
     public String getName() {

@@ -64,7 +64,6 @@ public class ExampleBuilder {
     private void initParams() throws InitializationError {
         paramMap = new HashMap<>();
         assertionErrors = new ArrayList<>();
-        fbParamList = fbParamList;
         multiValueResultMap = new HashMap<>();
         feature = new ArrayList<>();
         for (Method m : testClass.getDeclaredMethods()) {

@@ -103,11 +103,11 @@ public class ExampleEvaluator{
             Object expected = null;
             if (res instanceof ResultProperty) {
                 actual = getFieldOfResult(result, res.getName());
-                expected = (Object) res.value();
+                expected = res.value();
                 evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
             } else {
                 actual = result;
-                expected = (Object) res.value();
+                expected = res.value();
                 evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
             }
         }
@@ -142,11 +142,11 @@ public class ExampleEvaluator{
             Result res = singleRow.get(i);
             if (resType.equals(ResultProperty.class)) {
                 actual = getFieldOfResult(result, res.getName());
-                expected = (Object) res.value();
+                expected = res.value();
                 evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
             } else {
                 actual = result;
-                expected = (Object) res.value();
+                expected = res.value();
                 evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
             }
           }
@@ -167,18 +167,18 @@ public class ExampleEvaluator{
             try{
                 // Only the result columns are read here. The in-out table also holds input
                 // columns.
-                Class resType = (Class) withResultListInTable.getTableHeader().getResultColTypes().get(i);
+                Class resType = withResultListInTable.getTableHeader().getResultColTypes().get(i);
                 System.out.println("NOVA ERA 7:"+resType);
                 Object actual = null;
                 Object expected = null;
                 Result res = singleRow.get(i);
                 if (resType.equals(ResultProperty.class)) {
                     actual = getFieldOfResult(result, res.getName());
-                    expected = (Object) res.value();
+                    expected = res.value();
                     evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
                 } else {
                     actual = result;
-                    expected = (Object) res.value();
+                    expected = res.value();
                     evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
                 }
             } catch (Throwable ex) {
@@ -218,7 +218,7 @@ public class ExampleEvaluator{
                 res.setOperator(op);
                 actual = result;
                 op.setValue(actual);
-                expected = (Object) result;
+                expected = result;
                 res.setSkipped();
                 evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
             }
@@ -239,11 +239,11 @@ public class ExampleEvaluator{
                 Result res = singleRow.get(i);
                 if (resType.equals(ResultProperty.class)) {
                     actual = getFieldOfResult(result, res.getName());
-                    expected = (Object) res.value();
+                    expected = res.value();
                     evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
                 } else {
                     actual = result;
-                    expected = (Object) res.value();
+                    expected = res.value();
                     evaluateResult(expected, actual, res.getOperator().getSymbol(), res, stepList);
                 }
             }
@@ -366,8 +366,7 @@ public class ExampleEvaluator{
             Field field = resultClass.getDeclaredField(fieldName);
             // This is needed to read private fields.
             field.setAccessible(true);
-            Object fieldValue = field.get(result);
-            return fieldValue;
+            return field.get(result);
         } catch (NoSuchFieldException | SecurityException | IllegalArgumentException | IllegalAccessException ex) {
             Logger.getLogger(ExampleBuilder.class.getName()).log(Level.SEVERE, null, ex);
         }

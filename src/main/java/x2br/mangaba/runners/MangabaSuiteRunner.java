@@ -70,10 +70,6 @@ public class MangabaSuiteRunner extends Suite {
 
     @Override
     public Description getDescription() {
-
-        Description desc = super.getDescription();
-
-        return desc;
-
+        return super.getDescription();
     }
 }
