@@ -10,9 +10,9 @@ public class Operator {
     private Object value;
     private OperatorEnum operatorSymbol;
 
-    public Operator( OperatorEnum OperatorEnum)
+    public Operator( OperatorEnum operatorSymbol)
     {
-        this.operatorSymbol = OperatorEnum;
+        this.operatorSymbol = operatorSymbol;
         this.hide = false;
     }
 

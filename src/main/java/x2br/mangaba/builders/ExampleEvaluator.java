@@ -122,10 +122,10 @@ public class ExampleEvaluator{
     }
 
      private void evaluateResultListInFullTable(List<Object> results) {
-        evaluateResultInFullTable1(results);
+        evaluateEachResultInFullTable(results);
     }
     
-    private void evaluateResultInFullTable1(List<Object> results) {
+    private void evaluateEachResultInFullTable(List<Object> results) {
         for (int j = 0; j < results.size(); j++) {
           Object result = results.get(j);
            System.out.println("1 withResultListInTable.rowsCount():" + withResultListInTable.rowsCount());
@@ -157,7 +157,7 @@ public class ExampleEvaluator{
     /**
      * The result of input row "index" is paired with the result row at the same index.
      */
-    private void evaluateEachRowAsAnExampleTable1(Object result, int index) {
+    private void evaluateEachRowAsAnExampleTable(Object result, int index) {
         System.out.println("NOVA ERA 5:"+result+" ::"+index);
         List<Result> singleRow = withResultListInTable.getResultRow(index);
         System.out.println("NOVA ERA 6:"+result+" ::"+singleRow+"  \n::::"+withResultListInTable.resultColsCount());
@@ -301,7 +301,7 @@ public class ExampleEvaluator{
                  Object res = invokeExplosively(method,target, params);
                  System.out.println("NOVA ERA 4:"+res);
                  // i++ keeps input rows and result rows at the same index.
-                 evaluateEachRowAsAnExampleTable1(res, i++);
+                 evaluateEachRowAsAnExampleTable(res, i++);
               }
           } else {
               result = invokeExplosively(method,target, sb.getParams());
